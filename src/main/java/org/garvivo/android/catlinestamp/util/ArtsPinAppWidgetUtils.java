@@ -14,6 +14,8 @@ import android.widget.Toast;
 import org.garvivo.android.catlinestamp.R;
 
 public class ArtsPinAppWidgetUtils {
+    private static Context receiverContext;
+
     public static boolean isOreoOrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
@@ -31,7 +33,10 @@ public class ArtsPinAppWidgetUtils {
             // The package-name prefix keeps this action distinct from other apps' broadcasts.
             String action = context.getPackageName() + ".ACTION_PIN_APP_WIDGET";
             // The launcher fires this broadcast once the widget has been pinned
-            context.registerReceiver(new PinWidgetReceiver(), new IntentFilter(action));
+            if (receiverContext != context.getApplicationContext()) {
+                receiverContext = context.getApplicationContext();
+                receiverContext.registerReceiver(new PinWidgetReceiver(), new IntentFilter(action));
+            }
 
             Intent intent = new Intent(context, PinWidgetReceiver.class);
             intent.setAction(action);

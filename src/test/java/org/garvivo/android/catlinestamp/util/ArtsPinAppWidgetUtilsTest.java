@@ -41,14 +41,11 @@ public class ArtsPinAppWidgetUtilsTest {
     }
 
     @Test
-    public void pinAppWidgetPinsTheProvider() {
+    public void pinAppWidgetPinsAndToastsOncePerPin() {
         assertEquals(1, pin(true));
-    }
-
-    @Test
-    public void pinCallbackToastsSuccess() {
-        pin(true);
         assertLongToast(R.string.pin_app_widget_success);
+        pin(true);
+        assertEquals(2, shownToastCount());
     }
 
     @Test
